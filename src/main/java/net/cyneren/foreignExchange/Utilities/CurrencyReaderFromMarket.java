@@ -23,6 +23,8 @@ public class CurrencyReaderFromMarket
         Elements info;
         Currency currency;
 
+        currencies.subList(1, currencies.size()).clear(); // drops an earlier fetch, keeps the placeholder
+
         try
         {
             info = Jsoup.connect(currencyWebAdress).get().select("span.kuralsatbaslik");

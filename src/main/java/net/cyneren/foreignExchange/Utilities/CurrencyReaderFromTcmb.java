@@ -21,6 +21,8 @@ public class CurrencyReaderFromTcmb
         Elements info;
         Currency currency;
 
+        currencies.subList(1, currencies.size()).clear(); // drops an earlier fetch, keeps the placeholder
+
         try
         {
             info = Jsoup.connect(currencyWebAdress).get().select("span.kuralsatbaslik");

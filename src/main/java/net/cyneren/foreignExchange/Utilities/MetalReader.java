@@ -16,6 +16,8 @@ public class MetalReader
         Elements info;
         Metal metal;
 
+        metals.clear(); // drops an earlier fetch
+
         try
         {
             info = Jsoup.connect(urlText).get().select("span.kuralsatbaslik");
