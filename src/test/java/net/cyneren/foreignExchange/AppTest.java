@@ -34,13 +34,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppTest
 {
-    private static final String sample = read(Path.of("stubs/rates.txt"));
+    private static String sample;
     private static Path rates;
     private static Process site;
 
     @BeforeClass
     public static void startSite() throws Exception
     {
+        sample = Files.readString(Path.of("stubs/rates.txt"));
         rates = Files.createTempFile("rates", ".txt");
         site = App.startSite(rates.toString());
     }
@@ -167,17 +168,5 @@ public class AppTest
         assertEquals("Illegal Input Value", App.text(hesap, R.id.txtOutput));
         input.setText("");
         assertEquals("Illegal Input Value", App.text(hesap, R.id.txtOutput));
-    }
-
-    private static String read(Path path)
-    {
-        try
-        {
-            return Files.readString(path);
-        }
-        catch (Exception e)
-        {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -35,6 +35,7 @@ public class MarketCurrencyActivity extends Activity implements Runnable
     /** Buying and selling view of each row, one row a list entry from firstIndex on. */
     private final int[][] rateViews;
 
+    /** Set for the Serbest tab only; MetalActivity reads with its own reader. */
     private CurrencyReaderFromMarket currencyReaderFromMarket;
     private ArrayList<? extends Currency> currencies;
     private NumberFormat currencyFormat;
@@ -55,6 +56,7 @@ public class MarketCurrencyActivity extends Activity implements Runnable
                 {R.id.txt_market_chf_buy, R.id.txt_market_chf_sell},
                 {R.id.txt_market_sar_buy, R.id.txt_market_sar_sell},
                 {R.id.txt_market_gbp_buy, R.id.txt_market_gbp_sell}});
+        currencyReaderFromMarket = new CurrencyReaderFromMarket();
     }
 
     protected MarketCurrencyActivity(int layout, String extraName, int firstIndex, int[][] rateViews)
@@ -71,7 +73,6 @@ public class MarketCurrencyActivity extends Activity implements Runnable
         super.onCreate(savedInstanceState);
         setContentView(layout);
 
-        currencyReaderFromMarket = new CurrencyReaderFromMarket();
         currencies = getIntent().getParcelableArrayListExtra(extraName);
         // No grouping and two decimals, as on the Tcmb tab.
         currencyFormat = NumberFormat.getNumberInstance(Locale.US);
