@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The app's jobs, each from MainActivity's start against the stand-in rate site over stubs/rates.txt. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,18 @@ public class AppTest
     }
 
     @Test
+    public void startWithAnUnreadableRatePageEndsWithANote() throws Exception
+    {
+        Files.writeString(rates, sample.replace("tcmb USD 34.8810", "tcmb USD yok"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        App.waitFor(main::isFinishing);
+        assertEquals("Kur bilgisi alınamadı.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, main.getTabHost().getTabWidget().getTabCount());
+    }
+
+    @Test
     public void serbestTabShowsMarketRates()
     {
         Activity serbest = App.tab(App.start(), 1);
@@ -131,6 +144,16 @@ public class AppTest
                 App.waitFor(() -> App.text(tab, view).equals(value));
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
             }
+
+            // A page that can't be read (the stand-in can't even build the gold page) keeps the
+            // rates shown.
+            String line = lines[index];
+            Files.writeString(rates, sample.replace(line, line.substring(0, line.lastIndexOf(' ') + 1) + "yok"));
+            App.selectMenuItem(tab, R.id.menu_update);
+            App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("42.75", App.text(tab, view));
+            assertEquals(index + 1, ShadowToast.shownToastCount());
+            assertEquals("Kur bilgisi alınamadı.", ShadowToast.getTextOfLatestToast());
         }
     }
 

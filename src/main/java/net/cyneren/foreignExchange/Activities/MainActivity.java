@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TabHost;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,13 @@ public class MainActivity extends TabActivity implements Runnable {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			updateCurrencyData();
+			// A reader gives null when its page could not be read. The tabs need all three lists,
+			// so then none is built and the activity ends with a note.
+			if (currenciesTcmb == null || metals == null || currenciesMarket == null) {
+				Toast.makeText(MainActivity.this, "Kur bilgisi alınamadı.", Toast.LENGTH_LONG).show();
+				finish();
+			} else
+				updateCurrencyData();
 			// Dismiss only after the tabs exist, so the progress dialog covers the whole load.
 			currencyUpdateDialog.dismiss();
 		}

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -94,7 +95,11 @@ public class MarketCurrencyActivity extends Activity implements Runnable
     {
         public void handleMessage(Message msg)
         {
-            updateCurrencyData();
+            // A failed fetch leaves currencies null: the rates shown stay, and a note says so.
+            if (currencies != null)
+                updateCurrencyData();
+            else
+                Toast.makeText(MarketCurrencyActivity.this, "Kur bilgisi alınamadı.", Toast.LENGTH_LONG).show();
             currencyUpdateDialog.dismiss();
         }
     };

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -125,9 +126,12 @@ public class TcmbCurrencyActivity extends Activity implements Runnable
     {
         public void handleMessage(Message st)
         {
-            // The message content is ignored; any message redraws the rates, and the text is
-            // updated before the dialog goes away.
-            updateCurrencyData();
+            // The message content is ignored. A failed fetch leaves currencies null, so the rates
+            // shown stay and a note says so; else the text is updated before the dialog goes away.
+            if (currencies != null)
+                updateCurrencyData();
+            else
+                Toast.makeText(TcmbCurrencyActivity.this, "Kur bilgisi alınamadı.", Toast.LENGTH_LONG).show();
             currencyUpdateDialog.dismiss();
         }
     };

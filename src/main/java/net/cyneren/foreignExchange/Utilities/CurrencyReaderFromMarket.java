@@ -30,8 +30,7 @@ public class CurrencyReaderFromMarket
             info = Jsoup.connect(currencyWebAdress).get().select("span.kuralsatbaslik");
 
             // Each entry spans six elements: name at i, buying at i+2, selling at i+4, so i runs
-            // 7, 13, 19 and so on. A parse failure stops the loop, and earlier entries stay in the
-            // list.
+            // 7, 13, 19 and so on. A parse failure stops the loop, and the reader gives null.
             for (int i=7; i < info.size(); i=i+6)
             {
                 currency = new Currency();
@@ -47,6 +46,7 @@ public class CurrencyReaderFromMarket
         catch(Exception e)
         {
             e.printStackTrace();
+            return null; // the page could not be read whole, so no partial list passes as a fetch
         }
 
         return currencies;

@@ -52,6 +52,7 @@ public class CurrencyReaderFromTcmb
         catch(Exception e)
         {
             e.printStackTrace();
+            return null; // the page could not be read whole, so no partial list passes as a fetch
         }
 
         return currencies;

@@ -42,6 +42,7 @@ public class MetalReader
         catch(Exception e)
         {
             e.printStackTrace();
+            return null; // the page could not be read whole, so no partial list passes as a fetch
         }
 
         return metals;
