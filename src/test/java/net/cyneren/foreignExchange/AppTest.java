@@ -136,9 +136,9 @@ public class AppTest
         {
             Activity tab = App.tab(main, index);
             int view = views[index];
+            String line = lines[index];
             for (String value : new String[] {"41.25", "42.75"})
             {
-                String line = lines[index];
                 Files.writeString(rates, sample.replace(line, line.substring(0, line.lastIndexOf(' ') + 1) + value));
                 App.selectMenuItem(tab, R.id.menu_update);
                 App.waitFor(() -> App.text(tab, view).equals(value));
@@ -147,7 +147,6 @@ public class AppTest
 
             // A page that can't be read (the stand-in can't even build the gold page) keeps the
             // rates shown.
-            String line = lines[index];
             Files.writeString(rates, sample.replace(line, line.substring(0, line.lastIndexOf(' ') + 1) + "yok"));
             App.selectMenuItem(tab, R.id.menu_update);
             App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
