@@ -124,7 +124,7 @@ public class TcmbCurrencyActivity extends Activity implements Runnable
      */
     private Handler handler = new Handler()
     {
-        public void handleMessage(Message st)
+        public void handleMessage(Message msg)
         {
             // The message content is ignored. A failed fetch leaves currencies null, so the rates
             // shown stay and a note says so; else the text is updated before the dialog goes away.
