@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's jobs, each from MainActivity's start against the stand-in rate site over stubs/rates.txt. */
+/** What the app does, each from MainActivity's start against the stand-in rate site over stubs/rates.txt. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest
 {
