@@ -137,9 +137,10 @@ public class AppTest
             Activity tab = App.tab(main, index);
             int view = views[index];
             String line = lines[index];
+            String name = line.substring(0, line.lastIndexOf(' ') + 1);
             for (String value : new String[] {"41.25", "42.75"})
             {
-                Files.writeString(rates, sample.replace(line, line.substring(0, line.lastIndexOf(' ') + 1) + value));
+                Files.writeString(rates, sample.replace(line, name + value));
                 App.selectMenuItem(tab, R.id.menu_update);
                 App.waitFor(() -> App.text(tab, view).equals(value));
                 assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -147,7 +148,7 @@ public class AppTest
 
             // A page that can't be read (the stand-in can't even build the gold page) keeps the
             // rates shown.
-            Files.writeString(rates, sample.replace(line, line.substring(0, line.lastIndexOf(' ') + 1) + "yok"));
+            Files.writeString(rates, sample.replace(line, name + "yok"));
             App.selectMenuItem(tab, R.id.menu_update);
             App.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
             assertEquals("42.75", App.text(tab, view));
